@@ -1,6 +1,6 @@
 package com.evtetec.language;
 
-import com.evtetec.common.collect.Maps;
+import com.google.common.collect.Maps;
 import com.evtetec.profile.AppConfig;
 import com.evtetec.utils.StringUtil;
 

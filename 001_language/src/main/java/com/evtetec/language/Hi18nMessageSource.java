@@ -14,6 +14,9 @@ public class Hi18nMessageSource extends ResourceBundleMessageSource {
     public Hi18nMessageSource() {
         // Properties files are read as UTF-8.
         setDefaultEncoding("utf-8");
+        // The configured locale alone decides: with no bundle for it, the base bundle is read, not
+        // the JVM's default locale.
+        setFallbackToSystemLocale(false);
         // Bundles load through the shared jar loader, so its locale-to-jar mapping applies.
         super.setBundleClassLoader(Hi18nClassLoader.newInstanse());
     }
