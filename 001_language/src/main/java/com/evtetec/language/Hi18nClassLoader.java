@@ -112,13 +112,13 @@ public class Hi18nClassLoader extends URLClassLoader {
             JarURLConnection conn = connections.get(local);
             if (conn != null) {
                 try {
-                    // Points into the jar root, cutting the name at its first "_":
+                    // Points into the jar root, cutting the locale suffix at the last "_":
                     // "com/evtetec/language/msg_en.properties" becomes
                     // "...language_en.jar!/com/evtetec/language/msg.properties".
-                    URL url = new URL(conn.getURL().toExternalForm() + name.substring(0, name.indexOf("_")) + ".properties");
+                    URL url = new URL(conn.getURL().toExternalForm() + name.substring(0, name.lastIndexOf("_")) + ".properties");
                     
                     // 确认资源在jar中存在
-                    url.openStream();
+                    url.openStream().close();
                     
                     return url;
                 } catch (Exception e) {

@@ -178,7 +178,7 @@ public class Hi18nContext {
     
     private Map<String, String> sortNames = Maps.newHashMap();
     
-    public void setSortNames(Map<String, String> nameReplace) {
+    public synchronized void setSortNames(Map<String, String> nameReplace) {
         // Replaces the cache with the given map itself, not a copy.
         this.sortNames = nameReplace;
     }
@@ -188,7 +188,7 @@ public class Hi18nContext {
      * nothing is found the default is cached. After an error the default is returned uncached, so
      * the lookup runs again next time.
      */
-    private String getRealPath(String groupName) {
+    private synchronized String getRealPath(String groupName) {
         if (sortNames.containsKey(groupName)) {
             return sortNames.get(groupName);
         }

@@ -37,14 +37,17 @@ public class Hi18nTest {
         File webApp = Files.createTempDirectory("webapp").toFile();
         languageLib = new File(webApp, "WEB-INF/language-lib");
         languageLib.mkdirs();
-        writePack("en", "save=Save\ntitle=Menu\n");
+        writePack("en", MENU, "save=Save\ntitle=Menu\n", MENU + "_item", "save=Save item\n");
         new ServletContextUtil().setServletContext(new MockServletContext("file:" + webApp.getAbsolutePath()));
     }
     
-    private static void writePack(String locale, String menu) throws IOException {
+    /** Writes a pack from pairs of group path and text. */
+    private static void writePack(String locale, String... groups) throws IOException {
         try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(languageLib, "language_" + locale + ".jar")))) {
-            jar.putNextEntry(new ZipEntry(MENU + ".properties"));
-            jar.write(menu.getBytes(StandardCharsets.UTF_8));
+            for (int i = 0; i < groups.length; i += 2) {
+                jar.putNextEntry(new ZipEntry(groups[i] + ".properties"));
+                jar.write(groups[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
         }
     }
     
@@ -77,8 +80,9 @@ public class Hi18nTest {
         assertEquals(Arrays.asList("zh_CN", "en"), Hi18nClassLoader.newInstanse().getLocals());
         assertEquals(Arrays.asList(new Locale("zh_CN"), new Locale("en")), Hi18nContext.newInstance().getLocaleList());
         assertEquals("Save", new Hi18nMessageSource().getResourceBundle(MENU, Locale.ENGLISH).getString("save"));
+        assertEquals("Save item", new Hi18nMessageSource().getResourceBundle(MENU + "_item", Locale.ENGLISH).getString("save"));
         
-        writePack("fr", "save=Enregistrer\n");
+        writePack("fr", MENU, "save=Enregistrer\n");
         assertEquals(2, Hi18nClassLoader.newInstanse().getLocals().size());
         Hi18nClassLoader.newInstanse().remove();
         assertTrue(Hi18nClassLoader.newInstanse().getLocals().contains("fr"));
