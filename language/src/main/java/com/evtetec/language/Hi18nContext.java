@@ -30,7 +30,7 @@ public class Hi18nContext {
      * Building the message source also builds the shared jar class loader, which scans
      * /WEB-INF/language-lib.
      */
-    private Hi18nMessageSource  hzResourceBunldle = new Hi18nMessageSource();
+    private Hi18nMessageSource messageSource = new Hi18nMessageSource();
     
     private ResourcePatternResolver resolver = new PathMatchingResourcePatternResolver();
 
@@ -69,7 +69,7 @@ public class Hi18nContext {
         }
         Map<String, String> map = new HashMap<String, String>();
         // Spring gives null when no bundle exists; the map is then empty.
-        ResourceBundle rbmessage = hzResourceBunldle.getResourceBundle(realGroup, getDefLocale());
+        ResourceBundle rbmessage = messageSource.getResourceBundle(realGroup, getDefLocale());
         if (null != rbmessage) {
             Enumeration<String> keys = rbmessage.getKeys();
             String keyTemp;
@@ -99,7 +99,7 @@ public class Hi18nContext {
             //默认
             realGroup = FILE_PATH + groupName;
         }
-        ResourceBundle rbmessage = hzResourceBunldle.getResourceBundle(realGroup, getDefLocale());
+        ResourceBundle rbmessage = messageSource.getResourceBundle(realGroup, getDefLocale());
         if (null != rbmessage) {
             try {
                 return rbmessage.getString(key);
@@ -118,7 +118,7 @@ public class Hi18nContext {
      */
     public String getVal(String key) {
         try {
-            return hzResourceBunldle.getMessage(key, null, getDefLocale());
+            return messageSource.getMessage(key, null, getDefLocale());
         } catch (NoSuchMessageException e) {
             return "";
         }
@@ -146,7 +146,7 @@ public class Hi18nContext {
      */
     public void reload() {
         // Drops cached bundles and the base names; setBaseNames must be called again.
-        hzResourceBunldle = new Hi18nMessageSource();
+        messageSource = new Hi18nMessageSource();
     }
     
     /**
@@ -155,7 +155,7 @@ public class Hi18nContext {
      * @param baseNames
      */
     public void setBaseNames(String... baseNames) {
-        hzResourceBunldle.setBasenames(baseNames);
+        messageSource.setBasenames(baseNames);
     }
     
     /**
