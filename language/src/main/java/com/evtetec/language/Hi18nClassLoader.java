@@ -41,7 +41,6 @@ public class Hi18nClassLoader extends URLClassLoader {
                 JarURLConnection conn = (JarURLConnection)entry.getValue().openConnection();
                 connections.put(entry.getKey(), conn);
             } catch (IOException e) {
-                ;
             }
         }
     }
@@ -73,7 +72,6 @@ public class Hi18nClassLoader extends URLClassLoader {
                         // "language".
                         localUrls.put(name.substring(name.indexOf("_") + 1, name.indexOf(".jar")), new URL(jarUrl));
                     } catch (MalformedURLException e) {
-                        ;
                     }
                 }
             }

@@ -26,8 +26,7 @@ public class Hi18nMessageSource extends ResourceBundleMessageSource {
      */
     @Override
     public ResourceBundle getResourceBundle(String fileName, Locale locale) {
-        ResourceBundle resourcebundle = super.getResourceBundle(fileName, locale);
-        return resourcebundle;
+        return super.getResourceBundle(fileName, locale);
     }
     
 }

@@ -29,10 +29,8 @@ public class HorizonLanguageController extends SuperController {
 			// Blank and whitespace-only entries are dropped and names trimmed, so "a; ;b " yields
 			// [a, b]; a repeated group overwrites its own entry.
 			List<String> list = Splitter.on(";").omitEmptyStrings().trimResults().splitToList(groups);
-			Map<String, String> map;
 			for(String group : list){
-				map = Hi18n.getLanguage(group);
-				langs.put(group, map);
+				langs.put(group, Hi18n.getLanguage(group));
 			}
 		}
 		return JsonUtil.toJson(langs);
